@@ -463,7 +463,7 @@ public class OUISSHSupportManager extends SSHSupportManager {
                             configuredNodes.addAll(successfulNodes);
 
                             // Remove the local node from the configured nodes
-                            if (unconfiguredNodes.contains(localNode)) {
+                            if (localNode != null && unconfiguredNodes.contains(localNode)) {
                                 configuredNodes.remove(localNode);
                             }
                         }
