@@ -149,7 +149,7 @@ public class OUISSHSupportManager extends SSHSupportManager {
                         // Use the policy set for the manager
                         SSHSetupPolicy setupPolicy = super.getSetupPolicy();
                         // Only the BIDIRECTIONAL policy turns on the advanced setup mode.
-                        boolean advanced = (setupPolicy == SSHSetupPolicy.BIDIRECTIONAL) ? true : false;
+                        boolean advanced = setupPolicy == SSHSetupPolicy.BIDIRECTIONAL;
 
                         logger.log(Level.INFO, "SSH Setup policy used: {0}", setupPolicy);
                         sshSetup.setupConnectivity(!setupInfo.isReuseKeys(),
